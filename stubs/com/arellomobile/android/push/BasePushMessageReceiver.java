@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the push client library's receiver of push messages: it hands each broadcast it
+ * receives on to onMessageReceive.
+ */
+package com.arellomobile.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class BasePushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        onMessageReceive(intent);
+    }
+
+    protected abstract void onMessageReceive(Intent intent);
+}
