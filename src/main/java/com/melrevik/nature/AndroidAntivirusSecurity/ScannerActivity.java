@@ -505,7 +505,7 @@ public class ScannerActivity extends Activity{
     checkSettings();
     
     PackageManager pm = this.getPackageManager();
-    List<PackageInfo> pkginfo_list = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
+    List<PackageInfo> pkginfo_list = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS);
     appsgesamt = pkginfo_list.size();
     List<ApplicationInfo> appinfo_list = pm.getInstalledApplications(0);
     pkg_path = new String[pkginfo_list.size()];
