@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -45,15 +44,10 @@ public class LicenseAndUssdTest {
 		return Robolectric.buildActivity(SecureUSSD.class, view).setup().get();
 	}
 
-	private void assertShows(SecureUSSD guard, int sign, int text) {
-		assertEquals(sign, shadowOf(((ImageView) guard.findViewById(R.id.statussign)).getDrawable()).getCreatedFromResId());
-		assertEquals(guard.getString(text), ((TextView) guard.findViewById(R.id.label3)).getText().toString());
-	}
-
 	@Test
 	public void serviceCodeIsHeldAndOkDialsNothing() {
 		SecureUSSD guard = follow("tel:*%2306%23");
-		assertShows(guard, R.drawable.statusalert, R.string.ussd1);
+		ReportTest.assertShows(guard, R.drawable.statusalert, R.string.ussd1);
 		guard.findViewById(R.id.bu1).performClick();
 		assertNull(shadowOf(guard).getNextStartedActivity());
 		assertTrue(guard.isFinishing());
@@ -62,7 +56,7 @@ public class LicenseAndUssdTest {
 	@Test
 	public void plainNumberGoesOnToTheDialer() {
 		SecureUSSD guard = follow("tel:0123456789");
-		assertShows(guard, R.drawable.statusok, R.string.ussd5);
+		ReportTest.assertShows(guard, R.drawable.statusok, R.string.ussd5);
 		guard.findViewById(R.id.bu1).performClick();
 		Intent dial = shadowOf(guard).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -25,7 +25,8 @@ public class ReportTest {
 		return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
 	}
 
-	private void assertShows(ReportActivity report, int sign, int text) {
+	/** The report layout's status sign and line; SecureUSSD shows that layout too. */
+	static void assertShows(android.app.Activity report, int sign, int text) {
 		assertEquals(sign, shadowOf(((ImageView) report.findViewById(R.id.statussign)).getDrawable()).getCreatedFromResId());
 		assertEquals(report.getString(text), ((TextView) report.findViewById(R.id.label3)).getText().toString());
 	}
