@@ -36,9 +36,10 @@ public class MainMenuTest {
 		return Robolectric.buildActivity(InActivatorActivity.class).setup().get();
 	}
 
-	private void click(InActivatorActivity menu, int row) {
-		ListView list = menu.findViewById(R.id.ListViewMenu);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+	/** Taps a row of a list on screen, as the list does, with the row's view from its adapter. */
+	static void click(android.app.Activity screen, int list, int row) {
+		ListView view = screen.findViewById(list);
+		view.performItemClick(view.getAdapter().getView(row, null, view), row, row);
 	}
 
 	private String nextStarted() {
@@ -68,10 +69,10 @@ public class MainMenuTest {
 	@Test
 	public void rowsOpenScannerPermissionsAndLicense() throws InterruptedException {
 		InActivatorActivity menu = open();
-		click(menu, 0);
+		click(menu, R.id.ListViewMenu, 0);
 		assertEquals(ScannerActivity.class.getName(), nextStarted());
 
-		click(menu, 1);
+		click(menu, R.id.ListViewMenu, 1);
 		assertEquals(app.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
 		Intent started = null;
 		for (int i = 0; i < 100 && started == null; i++) {
@@ -80,7 +81,7 @@ public class MainMenuTest {
 		}
 		assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
 
-		click(menu, 2);
+		click(menu, R.id.ListViewMenu, 2);
 		AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.meld_info), shadowOf(info).getMessage().toString());
 		info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -91,7 +92,7 @@ public class MainMenuTest {
 	@Test
 	public void exitRowAndBackKeySayGoodbyeAndFinish() {
 		InActivatorActivity menu = open();
-		click(menu, 3);
+		click(menu, R.id.ListViewMenu, 3);
 		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
 		assertEquals(app.getString(R.string.ty_message), text.getText().toString());
 		assertTrue(menu.isFinishing());

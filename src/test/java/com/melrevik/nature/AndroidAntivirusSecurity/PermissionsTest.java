@@ -53,11 +53,6 @@ public class PermissionsTest {
 		return rows;
 	}
 
-	private void click(PermissionActivity screen, int list, int row) {
-		ListView view = screen.findViewById(list);
-		view.performItemClick(view.getAdapter().getView(row, null, view), row, row);
-	}
-
 	@Test
 	public void appsLandInTheirTabsAndRowOpensDetails() {
 		install("com.sms", false, "SEND_SMS");
@@ -73,7 +68,7 @@ public class PermissionsTest {
 		assertEquals(Arrays.asList("com.inst", "com.sys"), rows(screen, R.id.lvInstall));
 		assertEquals(Arrays.asList("com.gps"), rows(screen, R.id.lvGps));
 
-		click(screen, R.id.lvInstall, 1);
+		MainMenuTest.click(screen, R.id.lvInstall, 1);
 		AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("com.sys", shadowOf(details).getTitle().toString());
 		assertEquals(app.getString(R.string.typesys) + "\n\n" + app.getString(R.string.detSms) + "\n"
@@ -90,9 +85,9 @@ public class PermissionsTest {
 		assertEquals(Arrays.asList(none), rows(screen, R.id.lvSms));
 		assertEquals(Arrays.asList("com.user"), rows(screen, R.id.lvInstall));
 
-		click(screen, R.id.lvSms, 0);
+		MainMenuTest.click(screen, R.id.lvSms, 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		click(screen, R.id.lvInstall, 0);
+		MainMenuTest.click(screen, R.id.lvInstall, 0);
 		assertEquals(app.getString(R.string.typeuser) + "\n\n" + app.getString(R.string.detInstall),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}

@@ -42,22 +42,22 @@ public class SettingsTest {
 		assertTrue(checked(s, R.id.cb_notiicon) && checked(s, R.id.cb_filter));
 	}
 
-	@Test
-	public void speichernSavesAllSixAndAbbruchKeepsTheOld() {
+	/** Opens the screen, flips all six options from their defaults, then presses button. */
+	private SettingsActivity changeAllAndPress(int button) {
 		SettingsActivity s = open();
 		((Spinner) s.findViewById(R.id.spMode)).setSelection(1);
 		for (int id : new int[] { R.id.cb3, R.id.cb_system, R.id.cb_realtime, R.id.cb_notiicon, R.id.cb_filter })
 			((CheckBox) s.findViewById(id)).toggle();
-		s.findViewById(R.id.abbruch).performClick();
-		assertTrue(s.isFinishing());
+		s.findViewById(button).performClick();
+		return s;
+	}
+
+	@Test
+	public void speichernSavesAllSixAndAbbruchKeepsTheOld() {
+		assertTrue(changeAllAndPress(R.id.abbruch).isFinishing());
 		assertTrue(options.getAll().isEmpty());
 
-		s = open();
-		((Spinner) s.findViewById(R.id.spMode)).setSelection(1);
-		for (int id : new int[] { R.id.cb3, R.id.cb_system, R.id.cb_realtime, R.id.cb_notiicon, R.id.cb_filter })
-			((CheckBox) s.findViewById(id)).toggle();
-		s.findViewById(R.id.speichern).performClick();
-		assertTrue(s.isFinishing());
+		assertTrue(changeAllAndPress(R.id.speichern).isFinishing());
 		assertTrue(options.getBoolean("fastScan", false) && options.getBoolean("showIcon", false)
 				&& options.getBoolean("permissionFilter", false));
 		assertFalse(options.getBoolean("soundEnd", true) || options.getBoolean("pruefeSettings", true)
