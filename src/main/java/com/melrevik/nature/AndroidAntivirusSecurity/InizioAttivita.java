@@ -4,7 +4,7 @@
  * Servizio service, then opens InActivatorActivity and finishes itself. Push events arrive either
  * as broadcasts to the receivers or as extras on the activity's intent, and checkMessage turns the
  * first matching event extra into a long toast. Receivers are registered in onCreate and onResume
- * and unregistered in onPause.
+ * and unregistered in onPause and onDestroy.
  */
 package com.melrevik.nature.AndroidAntivirusSecurity;
 
@@ -239,6 +239,15 @@ public class InizioAttivita extends Activity {
 		
 		// se la activity va in pause disattivo i receivers push
         unregisterReceivers();
+	}
+
+	/**
+	 * onCreate finishes the activity, so onPause may never run; the receivers are released here.
+	 */
+	@Override
+	protected void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
 	}
 
 }

@@ -260,7 +260,6 @@ public class PermissionActivity extends TabActivity {
 	public void getPermissions() {
 		PackageManager pm = this.getPackageManager();
 		List<PackageInfo> pkginfo_list = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES);
-		List<ApplicationInfo> appinfo_list = pm.getInstalledApplications(0);
 		appsgesamt=pkginfo_list.size();
 		appName=new String[appsgesamt];
 		zwischen_s=new String[appsgesamt];
@@ -271,16 +270,16 @@ public class PermissionActivity extends TabActivity {
 		zwischen_dpos=new int[appsgesamt];
 		zwischen_ipos=new int[appsgesamt];
 		zwischen_gpos=new int[appsgesamt];
-		icon=new Drawable[appsgesamt];
-		issys=new Drawable[appsgesamt];
+		// The slot after the last app stays empty; a "none" row maps to it and shows no icon.
+		icon=new Drawable[appsgesamt+1];
+		issys=new Drawable[appsgesamt+1];
 		sysflag=new boolean[appsgesamt];
-		// Both installed lists are read by the same index x, so this relies on
-		// getInstalledPackages and getInstalledApplications returning the same apps in the same
-		// order; x is the app index used by every per-app array and by showDetails.
+		// Each app's details are taken from its own PackageInfo; x is the app index used by every
+		// per-app array and by showDetails.
 		for(int x=0;x<appsgesamt;x++){
-			ApplicationInfo apin = appinfo_list.get(x);
+			ApplicationInfo apin = pkginfo_list.get(x).applicationInfo;
 			PackageInfo pkginfo = pkginfo_list.get(x);
-			appName[x] = (String) pm.getApplicationLabel(appinfo_list.get(x));
+			appName[x] = (String) pm.getApplicationLabel(apin);
 			if(appName[x]==null) appName[x] = getString(R.string.hidden);
 			packageName = pkginfo.packageName;
 			// When the filter option is on, system apps are skipped entirely and appear in no tab.
@@ -297,7 +296,7 @@ public class PermissionActivity extends TabActivity {
 				){
 					// The icon is loaded only for apps that show up in a tab. A null icon falls
 					// back to the noicon drawable.
-					icon[x] = pm.getApplicationIcon(appinfo_list.get(x));
+					icon[x] = pm.getApplicationIcon(apin);
 					if(icon[x]==null)icon[x] = getResources().getDrawable(R.drawable.noicon);
 					// zwischen_spos maps a row of the SMS list to the app index x. For example, if
 					// apps 3 and 7 qualify, the entries are spos[0]=3 and spos[1]=7, and smserAnz
@@ -322,7 +321,7 @@ public class PermissionActivity extends TabActivity {
 					pm.checkPermission("android.permission.READ_CONTACTS", packageName)==PackageManager.PERMISSION_GRANTED||
 					pm.checkPermission("android.permission.READ_LOGS", packageName)==PackageManager.PERMISSION_GRANTED
 				){
-					icon[x] = pm.getApplicationIcon(appinfo_list.get(x));
+					icon[x] = pm.getApplicationIcon(apin);
 					if(icon[x]==null)icon[x] = getResources().getDrawable(R.drawable.noicon);
 					zwischen_dpos[spyerAnz]=x;
 					zwischen_d[spyerAnz]=appName[x];
@@ -340,7 +339,7 @@ public class PermissionActivity extends TabActivity {
 					pm.checkPermission("android.permission.MOUNT_FORMAT_FILESYSTEMS", packageName)==PackageManager.PERMISSION_GRANTED||
 					pm.checkPermission("android.permission.MOUNT_UNMOUNT_FILESYSTEMS", packageName)==PackageManager.PERMISSION_GRANTED
 				){
-					icon[x] = pm.getApplicationIcon(appinfo_list.get(x));
+					icon[x] = pm.getApplicationIcon(apin);
 					if(icon[x]==null)icon[x] = getResources().getDrawable(R.drawable.noicon);
 					zwischen_ipos[installerAnz]=x;
 					zwischen_i[installerAnz]=appName[x];
@@ -359,7 +358,7 @@ public class PermissionActivity extends TabActivity {
 					pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", packageName)==PackageManager.PERMISSION_GRANTED&&
 					pm.checkPermission("android.permission.INTERNET", packageName)==PackageManager.PERMISSION_GRANTED
 				){
-					icon[x] = pm.getApplicationIcon(appinfo_list.get(x));
+					icon[x] = pm.getApplicationIcon(apin);
 					if(icon[x]==null)icon[x] = getResources().getDrawable(R.drawable.noicon);
 					zwischen_gpos[gpsAnz]=x;
 					zwischen_g[gpsAnz]=appName[x];
@@ -387,6 +386,7 @@ public class PermissionActivity extends TabActivity {
 				}else{
 					smser = new String[1];
 					smser[0]=getString(R.string.none);
+					zwischen_spos[0]=appsgesamt;
 				}
 				if(spyerAnz>0){
 					spyer = new String[spyerAnz];
@@ -397,6 +397,7 @@ public class PermissionActivity extends TabActivity {
 				}else{
 					spyer = new String[1];
 					spyer[0]=getString(R.string.none);
+					zwischen_dpos[0]=appsgesamt;
 				}
 				if(installerAnz>0){
 					installer = new String[installerAnz];
@@ -407,6 +408,7 @@ public class PermissionActivity extends TabActivity {
 				}else{
 					installer = new String[1];
 					installer[0]=getString(R.string.none);
+					zwischen_ipos[0]=appsgesamt;
 				}
 				if(gpsAnz>0){
 					locator = new String[gpsAnz];
@@ -417,6 +419,7 @@ public class PermissionActivity extends TabActivity {
 				}else{
 					locator = new String[1];
 					locator[0]=getString(R.string.none);
+					zwischen_gpos[0]=appsgesamt;
 				}
 			}
 		}

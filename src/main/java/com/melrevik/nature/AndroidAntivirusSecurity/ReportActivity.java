@@ -157,8 +157,16 @@ public class ReportActivity extends Activity {
 					}
 				});
 			ad.show();
+			return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mediaplayer!=null)
+			mediaplayer.release();
+		super.onDestroy();
 	}
 	
 	/***********************************************

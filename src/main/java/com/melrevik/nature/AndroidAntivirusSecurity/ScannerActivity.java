@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
@@ -261,16 +260,22 @@ public class ScannerActivity extends Activity{
       public void run() {
           if (extras==null)  // Aufruf des Scanners über "Nach Viren suchen"
           { 
+            handler1.post(new Runnable(){
+            public void run() {
             if (!fastScan)
             tf_status.setText(R.string.status1);
             else tf_status.setText(R.string.status10);
+            }});
             initScanner();
             getInstalledApps(); 
           }    
           else if (realtimeOn) // Aufruf des Scanners über Realtime-Scan
           {
               try {          
-              tf_status.setText(R.string.status2);
+              handler1.post(new Runnable(){
+              public void run() {
+                  tf_status.setText(R.string.status2);
+              }});
               value1=extras.getString("job"); 
               appname=extras.getString("name"); 
               erasename=extras.getString("erasename"); 
@@ -397,6 +402,7 @@ public class ScannerActivity extends Activity{
         public void onClick(DialogInterface dialog, int which) {   
         }});
       ad.show();    
+      return true;
     }
     return super.onKeyDown(keyCode, event);
 	}
@@ -442,6 +448,7 @@ public class ScannerActivity extends Activity{
             int read = 0;             
             while( (read = is.read(buffer)) > 0)
               md.update(buffer, 0, read);
+            is.close();
                 byte[] md5 = md.digest();
                 checksum = new BigInteger(1, md5).toString(16);
                 csl=checksum.length();
@@ -507,7 +514,6 @@ public class ScannerActivity extends Activity{
     PackageManager pm = this.getPackageManager();
     List<PackageInfo> pkginfo_list = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS);
     appsgesamt = pkginfo_list.size();
-    List<ApplicationInfo> appinfo_list = pm.getInstalledApplications(0);
     pkg_path = new String[pkginfo_list.size()];
   
     for (int x = 0; x < pkginfo_list.size(); x++) {
@@ -523,9 +529,9 @@ public class ScannerActivity extends Activity{
           else tf_status.setText(getString(R.string.status10)+"  "+progress+" %");
       }});
       PackageInfo pkginfo = pkginfo_list.get(x);
-      pkg_path[x]=appinfo_list.get(x).publicSourceDir;
-      icon=pm.getApplicationIcon(appinfo_list.get(x));
-      appname=(String)pm.getApplicationLabel(appinfo_list.get(x));
+      pkg_path[x]=pkginfo.applicationInfo.publicSourceDir;
+      icon=pm.getApplicationIcon(pkginfo.applicationInfo);
+      appname=(String)pm.getApplicationLabel(pkginfo.applicationInfo);
       packageName=pkginfo.packageName;
         
         handler1.post(new Runnable(){
@@ -908,6 +914,7 @@ public class ScannerActivity extends Activity{
         }
       } // Patterne sind rein...
     }  
+    defi.close();
     } catch (FileNotFoundException fnf) {} catch (Exception ex) { ex.printStackTrace();} 
     
 
@@ -931,6 +938,7 @@ public class ScannerActivity extends Activity{
         malName_bl[i]=st1.nextToken();
         malPattern_bl[i]=st1.nextToken();
       }  
+      defi.close();
       } catch (FileNotFoundException fnf) {} catch (Exception ex) { ex.printStackTrace();} 
   }
       
@@ -941,9 +949,8 @@ public class ScannerActivity extends Activity{
             led1=(ImageView) findViewById(R.id.led1);
             led1.setImageResource(R.drawable.ledon);
         }});
-    try
+    try (ZipFile zipFile = new ZipFile(zipPath))
     {
-      ZipFile zipFile = new ZipFile(zipPath);
       for (ZipEntry entry : Collections.list(zipFile.entries())) {
          if (!entry.isDirectory()) {
            // Puffer auf maximal 1 MB begrenzen
@@ -968,6 +975,7 @@ public class ScannerActivity extends Activity{
            while (offset < fileBuffer.length &&
            (numRead = is.read(fileBuffer, offset, fileBuffer.length - offset)) >= 0)
            offset += numRead;                 
+           is.close();
            }
            catch(Exception e)
            {// do nothing
@@ -1009,9 +1017,9 @@ public class ScannerActivity extends Activity{
     for (int i = 0; i < iDataLen; i++) {
         if (srcData[i] == dataToFind[iMatchDataCntr+1]) {
             iMatchDataCntr++;
-        } else if (srcData[i] == dataToFind[1]) {
-            iMatchDataCntr = 1;
         } else {
+            // go on from the byte after the start of the partial match
+            i -= iMatchDataCntr;
             iMatchDataCntr = 0;
         }
         if (iMatchDataCntr == iDataToFindLen) {

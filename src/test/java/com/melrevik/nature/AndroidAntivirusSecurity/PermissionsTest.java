@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +91,13 @@ public class PermissionsTest {
 		MainMenuTest.click(screen, R.id.lvInstall, 0);
 		assertEquals(app.getString(R.string.typeuser) + "\n\n" + app.getString(R.string.detInstall),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	@Config(shadows = ScanTest.ReversedAppList.class)
+	public void appIsNamedByItsOwnPackageWhateverOrderTheAppListHas() {
+		install("com.sms", false, "SEND_SMS");
+		PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+		assertEquals(Arrays.asList("com.sms"), rows(screen, R.id.lvSms));
 	}
 }

@@ -1,6 +1,7 @@
 package com.melrevik.nature.AndroidAntivirusSecurity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,12 @@ public class ReportTest {
 		assertEquals(report.getString(text), ((TextView) report.findViewById(R.id.label3)).getText().toString());
 	}
 
+	/** Presses and lets go of the back key, as the system hands it to the screen. */
+	static void pressBack(android.app.Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void noFindsShowAllesOkAndOkCloses() {
 		ReportActivity report = open(0, "");
@@ -44,9 +51,10 @@ public class ReportTest {
 	public void findsShowNixOkAndButtonUninstallsEachPackage() {
 		ReportActivity report = open(2, "com.a,com.b,");
 		assertShows(report, R.drawable.statusalert, R.string.nixok);
-		report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(report);
 		assertEquals(report.getString(R.string.warntext2),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(report.isFinishing());
 
 		report.findViewById(R.id.bu1).performClick();
 		java.util.Set<String> asked = new java.util.HashSet<>();

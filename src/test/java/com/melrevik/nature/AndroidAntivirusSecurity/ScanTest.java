@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -20,6 +22,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -29,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -63,9 +73,24 @@ public class ScanTest {
 		return pi;
 	}
 
+	/** A package manager that lists the installed applications in the reverse order of the installed packages. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class ReversedAppList extends ShadowApplicationPackageManager {
+		@Implementation
+		@Override
+		protected List<ApplicationInfo> getInstalledApplications(int flags) {
+			List<ApplicationInfo> apps = new ArrayList<>(super.getInstalledApplications(flags));
+			Collections.reverse(apps);
+			return apps;
+		}
+	}
+
 	/** Opens ScannerActivity and lets its scan thread run until done holds. */
 	static ScannerActivity scan(Intent intent, Predicate<ScannerActivity> done) throws InterruptedException {
-		ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
+		return await(Robolectric.buildActivity(ScannerActivity.class, intent).setup().get(), done);
+	}
+
+	static ScannerActivity await(ScannerActivity scanner, Predicate<ScannerActivity> done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.test(scanner); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +100,14 @@ public class ScanTest {
 
 	/** A full or fast scan from the main menu; returns the extras it hands to the report. */
 	private Bundle menuScan() throws InterruptedException {
-		Activity scanner = scan(new Intent(), s -> shadowOf(s).peekNextStartedActivity() != null);
+		return reportOf(scan(new Intent(), ScanTest::reported));
+	}
+
+	private static boolean reported(Activity scanner) {
+		return shadowOf(scanner).peekNextStartedActivity() != null;
+	}
+
+	private static Bundle reportOf(Activity scanner) {
 		Intent report = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
 		return report.getExtras();
@@ -105,15 +137,34 @@ public class ScanTest {
 		install("com.nested", zip("assets/inner.apk", new String(zip("eicar.txt", EICAR), "ISO-8859-1")));
 		install("com.md5", EICAR.getBytes("ISO-8859-1"));
 		install("com.disguised", zip("res/icon.png", "dex\n035 code"));
+		install("com.prefix", zip("assets/twice.txt", EICAR.substring(0, 14) + EICAR));
 		Bundle b = menuScan();
 		String out = b.getString("output");
-		assertEquals(4, b.getInt("anzFunde"));
-		assertEquals("com.elf,com.dex,com.nested,com.md5,", b.getString("todo"));
+		assertEquals(5, b.getInt("anzFunde"));
+		assertEquals("com.elf,com.dex,com.nested,com.md5,com.prefix,", b.getString("todo"));
 		assertTrue(out.contains("EICAR-Test-ELF  ---<br>" + app.getString(R.string.out_fund2) + " \"com.elf\""));
 		assertTrue(out.contains("EICAR-Test-DEX  ---<br>" + app.getString(R.string.out_fund2) + " \"com.dex\""));
 		assertTrue(out.contains("EICAR-Test-MD5  ---<br>" + app.getString(R.string.out_fund2) + " \"com.md5\""));
 		assertTrue(out.contains("EICAR-Test-File  ---<br>" + app.getString(R.string.out_fund2) + " \"com.nested\""));
 		assertTrue(out.contains(" \"com.disguised\" " + app.getString(R.string.warn_obfus2) + "\nFile: res/icon.png"));
+	}
+
+	@Test
+	@Config(shadows = ReversedAppList.class)
+	public void findNamesItsOwnPackageWhateverOrderTheAppListHas() throws Exception {
+		install("com.bad", zip("assets/eicar.com", EICAR));
+		assertEquals("com.bad,", menuScan().getString("todo"));
+	}
+
+	@Test
+	public void backDuringScanAsksAndContinueKeepsScanning() throws Exception {
+		ScannerActivity scanner = scan(new Intent(), s -> true);
+		ReportTest.pressBack(scanner);
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.warntext1), shadowOf(warning).getMessage().toString());
+		warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(scanner.isFinishing());
+		reportOf(await(scanner, ScanTest::reported));
 	}
 
 	@Test
