@@ -90,7 +90,7 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 		 
 		 setContentView(R.layout.main);
 		// Lesen des Wertes der key-value-Paare
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// An absent lastscan key yields the empty string, which the check below replaces with the
 		// noscan text. With no scan stored, the label shows the last text, a newline, then the
@@ -331,7 +331,7 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 	private void readSettings() {
 
 		// Options is a separate preference file from the Settings file that holds lastscan.
-		set = getSharedPreferences("Options", 0);
+		set = getSharedPreferences("Options", MODE_PRIVATE);
 
 		// Any exception, such as a value stored under another type, is swallowed and the field
 		// defaults stay.

@@ -178,7 +178,7 @@ public class InizioAttivita extends Activity {
 		// Einstellungsdaten durch
 		// shared
 		// preferences
-		settings = ctx.getSharedPreferences(configurazione, 0);
+		settings = ctx.getSharedPreferences(configurazione, MODE_PRIVATE);
 
 		// Lies wert aus shared preferences
 		dataatt = settings.getLong("data", 0);
@@ -190,7 +190,7 @@ public class InizioAttivita extends Activity {
 
 			// Runs only on first launch, when the data key is absent and reads as 0. The current
 			// time in milliseconds is then stored, so later launches keep the first value.
-			settings = ctx.getSharedPreferences(configurazione, 0);
+			settings = ctx.getSharedPreferences(configurazione, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			dataatt = date.getTime();

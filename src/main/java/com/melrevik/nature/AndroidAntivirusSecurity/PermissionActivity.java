@@ -66,8 +66,8 @@ public class PermissionActivity extends TabActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. A read failure leaves the filter at its field default of true.
-        set = getSharedPreferences("Options", 0);
+        // A read failure leaves the filter at its field default of true.
+        set = getSharedPreferences("Options", MODE_PRIVATE);
         try{
         permissionFilter = set.getBoolean("permissionFilter", false);
         }catch(Exception e){}

@@ -540,7 +540,7 @@ public class ScannerActivity extends Activity{
             led1.setImageDrawable(icon);
         }});
         
-        if(pm.checkPermission("android.permission.INSTALL_SHORTCUT",packageName) == 0)
+        if(pm.checkPermission("android.permission.INSTALL_SHORTCUT",packageName) == PackageManager.PERMISSION_GRANTED)
         isIconMaker=true;
         else isIconMaker=false;
         
@@ -580,7 +580,7 @@ public class ScannerActivity extends Activity{
     if (appsInfected<1)
     output+="<font color='#808182'>"+getString(R.string.sucheOK)+"<br></font>";
     output+="<font color='#808182'>"+getString(R.string.suchende)+"<br></font>";
-    settings = getSharedPreferences("Settings",0);
+    settings = getSharedPreferences("Settings",MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit(); 
     editor.putString("lastscan", zeitzeil);
     editor.commit();
@@ -1079,7 +1079,7 @@ public class ScannerActivity extends Activity{
   // Einlesen der Einstellungen
   private void readSettings()
   {
-    set=getSharedPreferences("Options",0);
+    set=getSharedPreferences("Options",MODE_PRIVATE);
     try
     {
     fastScan=set.getBoolean("fastScan",false);

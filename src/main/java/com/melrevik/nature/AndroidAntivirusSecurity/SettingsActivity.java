@@ -54,7 +54,7 @@ public class SettingsActivity extends Activity {
 		cbIcon = (CheckBox) findViewById(R.id.cb_notiicon);
 		cbFilter = (CheckBox) findViewById(R.id.cb_filter);
 
-		set = getSharedPreferences("Options", 0);
+		set = getSharedPreferences("Options", MODE_PRIVATE);
 		spMode.setSelection(set.getBoolean("fastScan", false) ? 1 : 0);
 		cbSound.setChecked(set.getBoolean("soundEnd", true));
 		cbSystem.setChecked(set.getBoolean("pruefeSettings", true));
