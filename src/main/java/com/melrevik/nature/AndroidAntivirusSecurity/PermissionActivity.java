@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +113,6 @@ public class PermissionActivity extends TabActivity {
     		spec4.setContent(R.id.lvGps);
     		host.addTab(spec4);
     		host.setCurrentTabByTag("smsTab");
-    		Handler permissionHandler = new Handler();
     		// This must run before the adapters are built, because they read smser, spyer,
     		// installer and locator, which are only set here.
     		getPermissions();

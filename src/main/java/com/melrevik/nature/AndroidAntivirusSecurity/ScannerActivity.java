@@ -19,7 +19,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.Html;
@@ -345,7 +344,6 @@ public class ScannerActivity extends Activity{
     NotificationManager notifier= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     int icon = R.drawable.logo_free8;
     Notification notification = new Notification(icon,getString( R.string.titel), 0);
-    Intent toLaunch = new Intent(this,ScannerActivity.class);
     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
     notification.setLatestEventInfo(this, getString(R.string.titel), getString(R.string.alertNote)+" "+alertText, contentIntent);
     notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -520,7 +518,7 @@ public class ScannerActivity extends Activity{
     try 
     { 
       fpa=0; // Number of found pattern in this package
-      progress=(int)(((float)x/appsgesamt)*100); 
+      progress=(int)((x/appsgesamt)*100); 
       handler1.post(new Runnable(){
       public void run() {
           tf_status=(TextView)findViewById(R.id.tf_status);
@@ -964,7 +962,7 @@ public class ScannerActivity extends Activity{
            fileBuffer[w]=0;
            }
            else
-           fileBuffer = new byte[(int)fileLength];
+           fileBuffer = new byte[fileLength];
            try {
            InputStream is = zipFile.getInputStream(entry);           
            int offset = 0;
@@ -1044,12 +1042,6 @@ public class ScannerActivity extends Activity{
     ecipher.init(Cipher.ENCRYPT_MODE,key,paramSpec);
     dcipher.init(Cipher.DECRYPT_MODE,key,paramSpec);
 
-    
-    final File sdcard = Environment.getExternalStorageDirectory();
-    String dbfile = sdcard.getAbsolutePath() + File.separator + "defi.dat";
-    final File sd1=new File(dbfile);
-    String dafile = sdcard.getAbsolutePath() + File.separator + "defi2.dat";
-    final File sd2=new File(dafile);
     
     final File files=getFilesDir();
     String s=files.getCanonicalPath() + "/defipa.dat";
