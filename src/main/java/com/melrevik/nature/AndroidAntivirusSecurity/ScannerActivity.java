@@ -64,8 +64,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ScannerActivity extends Activity{
   
-  private Handler handler1;
-  private String value1;
+  private Handler handler;
+  private String apkPath;
   private int fileLength;
   private int funde;
   private int warnungen;
@@ -117,7 +117,7 @@ public class ScannerActivity extends Activity{
   private ImageView led1;
   private ImageView led2;
   private ImageView led3;
-  private Intent intent2;
+  private Intent reportIntent;
   private boolean blfund=false;
   private int csl;
   private int match;
@@ -133,7 +133,7 @@ public class ScannerActivity extends Activity{
   private boolean realtimeOn=true;
   private boolean soundEnd=true;
   private boolean pruefeSettings=true;
-  private boolean showIconM=false;
+  private boolean showIcon=false;
   private boolean isDEX=false;
   private boolean isELF=false;
   private boolean isIconMaker=false;
@@ -146,7 +146,7 @@ public class ScannerActivity extends Activity{
   private String erasename;
   private final static byte[] secretKey={0,0,0,0,0,0,0,0};
   private static byte[] iv={-78,18,-43,-78,68,33,-61,-61};
-  private final static byte[] fehler={0,0,0,0,0,0,0,0};
+  private final static byte[] definitionKey={0,0,0,0,0,0,0,0};
   private static Cipher ecipher;
   private static Cipher dcipher;
   
@@ -193,7 +193,7 @@ public class ScannerActivity extends Activity{
       Intent toLaunch = new Intent(this, SettingsActivity.class);
       PendingIntent contentIntent = PendingIntent.getActivity(this, 0, toLaunch, 0);
       notification.setLatestEventInfo(this, getString(R.string.titel), getString(R.string.noRealNote),contentIntent);
-      if (showIconM)
+      if (showIcon)
         notification.flags |= Notification.FLAG_NO_CLEAR;
       else
         notification.flags |= Notification.FLAG_AUTO_CANCEL;  
@@ -208,12 +208,12 @@ public class ScannerActivity extends Activity{
       LayoutInflater inflater =(LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
       View layout=inflater.inflate(R.layout.toast_layout, null);
       TextView message=(TextView)layout.findViewById(R.id.text);
-      Toast hawaii=new Toast(context);
+      Toast toast=new Toast(context);
       message.setText(context.getString(R.string.dl_message));
-      hawaii.setGravity(Gravity.BOTTOM, 0, 0);
-      hawaii.setDuration(Toast.LENGTH_LONG);
-      hawaii.setView(layout);
-      hawaii.show();
+      toast.setGravity(Gravity.BOTTOM, 0, 0);
+      toast.setDuration(Toast.LENGTH_LONG);
+      toast.setView(layout);
+      toast.show();
     } 
     
     if (!fastScan)
@@ -251,15 +251,15 @@ public class ScannerActivity extends Activity{
     fundeView.setText("0");
     warnungView= (TextView) findViewById(R.id.tf_warnungen);
     warnungView.setText("0");
-    handler1= new Handler();
-    fehler[2]=121;
+    handler= new Handler();
+    definitionKey[2]=121;
     getFilesDir();
-    intent2=new Intent(this, ReportActivity.class);
+    reportIntent=new Intent(this, ReportActivity.class);
     new Thread(new Runnable() {
       public void run() {
           if (extras==null)  // Aufruf des Scanners über "Nach Viren suchen"
           { 
-            handler1.post(new Runnable(){
+            handler.post(new Runnable(){
             public void run() {
             if (!fastScan)
             tf_status.setText(R.string.status1);
@@ -271,14 +271,14 @@ public class ScannerActivity extends Activity{
           else if (realtimeOn) // Aufruf des Scanners über Realtime-Scan
           {
               try {          
-              handler1.post(new Runnable(){
+              handler.post(new Runnable(){
               public void run() {
                   tf_status.setText(R.string.status2);
               }});
-              value1=extras.getString("job"); 
+              apkPath=extras.getString("job"); 
               appname=extras.getString("name"); 
               erasename=extras.getString("erasename"); 
-              handler1.post(new Runnable(){
+              handler.post(new Runnable(){
               @Override
               public void run() {
                   led1=(ImageView) findViewById(R.id.logo);
@@ -286,10 +286,10 @@ public class ScannerActivity extends Activity{
               }});
               initScanner(); 
               pkg_path=new String[1];
-              pkg_path[0] = value1;  
+              pkg_path[0] = apkPath;  
               fpa=0;
               gotGeschenk=0;                    
-              unpackApk(value1); 
+              unpackApk(apkPath); 
               if (fpa<1 && pkg_path[0] != null) 
               blCheck(pkg_path[0]);             
               if (gotGeschenk>0 && !fastScan)
@@ -310,7 +310,7 @@ public class ScannerActivity extends Activity{
               }
               else 
               {
-                handler1.post(new Runnable(){
+                handler.post(new Runnable(){
                 public void run() {
                 showAlertIcon(actMalName);
                 AlertDialog ad=new AlertDialog.Builder(context).create();  
@@ -339,7 +339,7 @@ public class ScannerActivity extends Activity{
   
   public void showAlertIcon(String alertText)
   {
-    if (showIconM)
+    if (showIcon)
     {
     NotificationManager notifier= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     int icon = R.drawable.logo_free8;
@@ -355,7 +355,7 @@ public class ScannerActivity extends Activity{
   
   public void showRunningIcon()
   {
-    if (showIconM)
+    if (showIcon)
     {
     NotificationManager notifier= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     if (realtimeOn) // wenn Realtime-Scan eingeschaltet ist
@@ -429,7 +429,7 @@ public class ScannerActivity extends Activity{
         try {        
             if (fastScan)
             {
-            handler1.post(new Runnable(){
+            handler.post(new Runnable(){
             public void run() {
             scratchView=(TextView)findViewById(R.id.tf_dateien);
             scratchView.setText(""+dateien);
@@ -461,7 +461,7 @@ public class ScannerActivity extends Activity{
                 } 
                 if (fastScan)
                 {
-                handler1.post(new Runnable(){
+                handler.post(new Runnable(){
                 public void run() {
                 scratchView=(TextView)findViewById(R.id.tf_dateien);
                 scratchView.setText(""+dateien);
@@ -493,7 +493,7 @@ public class ScannerActivity extends Activity{
     zeitzeil=format.format(time);
     output+="<font color='#808182'>"+zeitzeil+"<br>"+getString(R.string.suchbeginn)+"<br></font>";
     
-    handler1.post(new Runnable() {
+    handler.post(new Runnable() {
     public void run() {
         sv=(ScrollView) findViewById(R.id.scroll);
         scratchView= (TextView) findViewById(R.id.tf_ausgabe);
@@ -519,7 +519,7 @@ public class ScannerActivity extends Activity{
     { 
       fpa=0; // Number of found pattern in this package
       progress=(int)((x/appsgesamt)*100); 
-      handler1.post(new Runnable(){
+      handler.post(new Runnable(){
       public void run() {
           tf_status=(TextView)findViewById(R.id.tf_status);
           if (!fastScan)
@@ -532,7 +532,7 @@ public class ScannerActivity extends Activity{
       appname=(String)pm.getApplicationLabel(pkginfo.applicationInfo);
       packageName=pkginfo.packageName;
         
-        handler1.post(new Runnable(){
+        handler.post(new Runnable(){
         public void run() {
             led1=(ImageView) findViewById(R.id.logo);
             led1.setImageDrawable(icon);
@@ -583,7 +583,7 @@ public class ScannerActivity extends Activity{
     editor.putString("lastscan", zeitzeil);
     editor.commit();
     
-    handler1.post(new Runnable() {
+    handler.post(new Runnable() {
     public void run() {
         sv=(ScrollView) findViewById(R.id.scroll);
         scratchView= (TextView) findViewById(R.id.tf_ausgabe);
@@ -597,13 +597,13 @@ public class ScannerActivity extends Activity{
     }});
     
     resteWeg(); // Aufräumen!
-    intent2.putExtra("anzFunde",appsInfected);
-    intent2.putExtra("output",output);
-    intent2.putExtra("todo",en_gesamt);
-    intent2.putExtra("soundEnd",soundEnd);
-    intent2.putExtra("showIcon",showIconM);
-    intent2.putExtra("realtimeOn",realtimeOn);
-    startActivity(intent2);
+    reportIntent.putExtra("anzFunde",appsInfected);
+    reportIntent.putExtra("output",output);
+    reportIntent.putExtra("todo",en_gesamt);
+    reportIntent.putExtra("soundEnd",soundEnd);
+    reportIntent.putExtra("showIcon",showIcon);
+    reportIntent.putExtra("realtimeOn",realtimeOn);
+    startActivity(reportIntent);
   }
   
   public void deleteTemp (String tempFile)
@@ -741,7 +741,7 @@ public class ScannerActivity extends Activity{
       {
       warnungen++;
       output+="<font color='#808182'>"+getString(R.string.ina_warn)+"<br></font>";
-      handler1.post(new Runnable() {
+      handler.post(new Runnable() {
       public void run() {
         scratchView= (TextView) findViewById(R.id.tf_warnungen);
         sv=(ScrollView) findViewById(R.id.scroll);
@@ -772,7 +772,7 @@ public class ScannerActivity extends Activity{
     output+=" "+getString(R.string.warn_ad3);
     else output+=".";
     output+="<br></font>";
-    handler1.post(new Runnable() {
+    handler.post(new Runnable() {
     public void run() {
       scratchView= (TextView) findViewById(R.id.tf_warnungen);
       sv=(ScrollView) findViewById(R.id.scroll); 
@@ -796,7 +796,7 @@ public class ScannerActivity extends Activity{
     warnungen++;
     output+="<font color='#808182'>";
     output+=getString(R.string.warn_obfus1)+" \""+appname+"\" "+getString(R.string.warn_obfus2)+"\nFile: "+filena+"<br></font>";
-    handler1.post(new Runnable() {
+    handler.post(new Runnable() {
     public void run() {
       scratchView= (TextView) findViewById(R.id.tf_warnungen);
       sv=(ScrollView) findViewById(R.id.scroll); 
@@ -836,7 +836,7 @@ public class ScannerActivity extends Activity{
     }
     }
     output+=getString(R.string.out_fund1)+"  "+actMalName+"  ---<br>"+getString(R.string.out_fund2)+" \""+appname+"\".<br>";
-    handler1.post(new Runnable() {
+    handler.post(new Runnable() {
     public void run() {
         scratchView= (TextView) findViewById(R.id.tf_funde);
         sv=(ScrollView) findViewById(R.id.scroll);
@@ -856,8 +856,8 @@ public class ScannerActivity extends Activity{
     funde=0;
     warnungen=0;
     try {
-    fehler[6]=50;
-    erzeugeBilder(); // entschlüsseln...
+    definitionKey[6]=50;
+    decryptDefinitions(); // entschlüsseln...
             
     final File files=getFilesDir();
     String s=files.getCanonicalPath() + "/defipa.dat";
@@ -942,7 +942,7 @@ public class ScannerActivity extends Activity{
       
   
   public void unpackApk(String zipPath) {
-    handler1.post(new Runnable(){
+    handler.post(new Runnable(){
         public void run() {
             led1=(ImageView) findViewById(R.id.led1);
             led1.setImageResource(R.drawable.ledon);
@@ -979,7 +979,7 @@ public class ScannerActivity extends Activity{
            {// do nothing
            }
            if (dateien%42==0)
-           handler1.post(new Runnable() {
+           handler.post(new Runnable() {
            public void run() {
            scratchView=(TextView)findViewById(R.id.tf_dateien);
            scratchView.setText(""+dateien);
@@ -992,7 +992,7 @@ public class ScannerActivity extends Activity{
            }});
            pruefeDatei();
            if (dateien%42==0)
-           handler1.post(new Runnable() {
+           handler.post(new Runnable() {
            public void run() {
            led3=(ImageView) findViewById(R.id.led3);
            led3.setImageResource(R.drawable.ledoff);
@@ -1028,12 +1028,12 @@ public class ScannerActivity extends Activity{
     return bResult;
 }  
   
-  public void erzeugeBilder()
+  public void decryptDefinitions()
   {
     try
     {
         
-    SecretKey key=new SecretKeySpec(fehler,0,fehler.length,"DES");
+    SecretKey key=new SecretKeySpec(definitionKey,0,definitionKey.length,"DES");
     AlgorithmParameterSpec  paramSpec=new IvParameterSpec (iv);
     
     ecipher=Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -1058,10 +1058,10 @@ public class ScannerActivity extends Activity{
    
       final InputStream fist=this.getAssets().open("definitions-pa.dat");
       final FileOutputStream fos=new FileOutputStream(f1);
-      showIcon(fist,fos); // file erzeugen
+      decrypt(fist,fos); // file erzeugen
       final InputStream fistbl=this.getAssets().open("definitions-bl.dat");
       final FileOutputStream fosbl=new FileOutputStream(f2);
-      showIcon(fistbl,fosbl); // file erzeugen
+      decrypt(fistbl,fosbl); // file erzeugen
     
     }
     catch (Exception ex)
@@ -1078,7 +1078,7 @@ public class ScannerActivity extends Activity{
     soundEnd=set.getBoolean("soundEnd",true);
     pruefeSettings=set.getBoolean("pruefeSettings",true);
     realtimeOn=set.getBoolean("realtimeOn",true);
-    showIconM=set.getBoolean("showIcon",false);
+    showIcon=set.getBoolean("showIcon",false);
     set.getBoolean("permissionFilter",false); 
     }
     catch (Exception ex)
@@ -1088,7 +1088,7 @@ public class ScannerActivity extends Activity{
   }
     
   // Entschlüsselt den Eingabestrom in den Ausgabestrom
-  private static void showIcon(InputStream is, OutputStream os)
+  private static void decrypt(InputStream is, OutputStream os)
   {
         try {
             byte[] buf = new byte[1024];
