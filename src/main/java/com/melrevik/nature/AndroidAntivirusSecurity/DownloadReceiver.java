@@ -29,7 +29,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             // Drops the first 8 characters of the URI text. For package:com.example.app, the
             // 8-character prefix package: is removed, leaving com.example.app for the erasename
             // extra.
-            String data2 = intent.getData().toString().substring(8);
+            String erasename = intent.getData().toString().substring(8);
             
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = null;
@@ -47,7 +47,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 ScannerActivity.class);
                 intentz.putExtra("job", added_package);
                 intentz.putExtra("name", appname);
-                intentz.putExtra("erasename", data2);
+                intentz.putExtra("erasename", erasename);
                 // A receiver's context is not an Activity, so starting an activity from it needs
                 // FLAG_ACTIVITY_NEW_TASK.
                 intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

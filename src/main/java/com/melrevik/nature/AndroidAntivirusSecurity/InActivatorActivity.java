@@ -3,8 +3,8 @@
  * options from two preference files, may post a persistent status-bar notification, and fills a
  * four-row list. onItemClick dispatches taps by row position to the scanner, a permissions screen,
  * an info dialog or exit. IconicAdapter picks each row's icon by matching the row text against the
- * same string resources that built test2, so the positions in onItemClick and the order of test2
- * must change together.
+ * same string resources that built menuItems, so the positions in onItemClick and the order of
+ * menuItems must change together.
  */
 package com.melrevik.nature.AndroidAntivirusSecurity;
 
@@ -43,7 +43,7 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 	private SharedPreferences settings;
 	private SharedPreferences set;
 	private Notification notification;
-	private String[] test2;
+	private String[] menuItems;
 	private Intent intent;
 	private TextView tf_status, label, label2, tf_last;
 	private ListView lView;
@@ -183,14 +183,14 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 		tf_status.setText(R.string.mainmenue);
 
 		// Strings für die Menueliste
-		test2 = new String[] { 
+		menuItems = new String[] { 
 				getString(R.string.mp1) ,
 				getString(R.string.mp4) ,
 				getString(R.string.mp2) ,
 				getString(R.string.mp3)
 		 };
 
-		// Rows follow test2 order: mp1 at position 0, mp4 at 1, mp2 at 2 and mp3 at 3. onItemClick
+		// Rows follow menuItems order: mp1 at position 0, mp4 at 1, mp2 at 2 and mp3 at 3. onItemClick
 		// relies on this numbering.
 		lView = (ListView) findViewById(R.id.ListViewMenu);
 		lView.setAdapter(new IconicAdapter());
@@ -312,17 +312,17 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 
 		TextView message = (TextView) v.findViewById(R.id.text);
 
-		Toast hawaii = new Toast(this);
+		Toast toast = new Toast(this);
 
 		message.setText(getString(R.string.ty_message));
 
-		hawaii.setGravity(Gravity.CENTER, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 
-		hawaii.setDuration(Toast.LENGTH_SHORT);
+		toast.setDuration(Toast.LENGTH_SHORT);
 
-		hawaii.setView(v);
+		toast.setView(v);
 
-		hawaii.show();
+		toast.show();
 		
 		finish();
 
@@ -354,7 +354,7 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 	 */
 	class IconicAdapter extends ArrayAdapter<String> {
 		IconicAdapter() {
-			super(lView.getContext(), R.layout.menulist, R.id.label, test2);
+			super(lView.getContext(), R.layout.menulist, R.id.label, menuItems);
 		}
 
 		@Override
@@ -362,25 +362,25 @@ public class InActivatorActivity extends Activity implements AdapterView.OnItemC
 			View row = super.getView(position, convertView, parent);
 
 			// super.getView has already filled the text, so only the icon is set here. Icons are
-			// chosen by comparing text, not position, so reordering test2 keeps each row's icon.
+			// chosen by comparing text, not position, so reordering menuItems keeps each row's icon.
 			ImageView icon = (ImageView) row.findViewById(R.id.bildle);
 
 			/*
 			 * Passendes Symbol anhand des Textes des Menuepunkts waehlen
 			 */
 
-			if (test2[position].equals(getString(R.string.mp1))) {
+			if (menuItems[position].equals(getString(R.string.mp1))) {
 				icon.setImageResource(R.drawable.lupe30);
 			}
 
-			if (test2[position].equals(getString(R.string.mp2))) {
+			if (menuItems[position].equals(getString(R.string.mp2))) {
 				icon.setImageResource(R.drawable.info);
 			}
 
-			if (test2[position].equals(getString(R.string.mp3))) {
+			if (menuItems[position].equals(getString(R.string.mp3))) {
 				icon.setImageResource(R.drawable.beenden30);
 			}
-		       if (test2[position].equals(getString(R.string.mp4))) {
+		       if (menuItems[position].equals(getString(R.string.mp4))) {
 		                icon.setImageResource(R.drawable.permissions);
 		            }
 			

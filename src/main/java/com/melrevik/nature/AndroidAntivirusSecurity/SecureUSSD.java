@@ -24,7 +24,7 @@ public class SecureUSSD extends Activity {
 	private String output;
 	
 	private Context c;
-	private Intent extras;
+	private Intent intent;
 	
 	private static boolean isServiceCode(String data) {
 		String decoded = Uri.decode(data);
@@ -51,10 +51,10 @@ public class SecureUSSD extends Activity {
 
 	try {	
 		c = this;
-		extras = getIntent();
+		intent = getIntent();
 		
 			output = getText(R.string.ussd2) + "<br>" + getText(R.string.ussd3) 
-			+ "<br>" + extras.getDataString(); 
+			+ "<br>" + intent.getDataString(); 
 			
 		if(output==null)output="- no data -";
 			
@@ -86,23 +86,23 @@ public class SecureUSSD extends Activity {
 		 * ANALYSIERT EINFACH DIE DEKODIERTE URI AUF STERN- UND RAUTEZEICHEN
 		 * UND GIBT AUF DIESE BASIS DIE MELDUNG AUS.
 		 */
-		if(isServiceCode(extras.getDataString())) {
+		if(isServiceCode(intent.getDataString())) {
 			statussign.setImageResource(R.drawable.statusalert);
 			label3.setText(R.string.ussd1);
 			button.setText(R.string.ok);		
 			
 			output = getText(R.string.ussd2) + "<br>" + getText(R.string.ussd3) 
-			+ "<br>" + extras.getDataString(); 
+			+ "<br>" + intent.getDataString(); 
 			tf_ausgabe = (TextView) findViewById(R.id.tf_ausgabe);
 			tf_ausgabe.setText(Html.fromHtml(output));
 			
 		}
-		if(!isServiceCode(extras.getDataString())) {
+		if(!isServiceCode(intent.getDataString())) {
 			statussign.setImageResource(R.drawable.statusok);
 			label3.setText(R.string.ussd5);
 			button.setText(R.string.ok);
 			
-			output = "<font color='#808182'>"+getText(R.string.ussd4)+"<br>" +extras.getDataString()+"</font>";
+			output = "<font color='#808182'>"+getText(R.string.ussd4)+"<br>" +intent.getDataString()+"</font>";
 			tf_ausgabe = (TextView) findViewById(R.id.tf_ausgabe);
 			tf_ausgabe.setText(Html.fromHtml(output));
 		}
@@ -119,11 +119,11 @@ public class SecureUSSD extends Activity {
 			/* ÖFFNET DIE TELEFONWÄHL-APP, WENN DIE DEKODIERTE URI
 			 * WEDER STERN- NOCH RAUTEZEICHEN ENTHÄLT */
 			 
-			if(!isServiceCode(extras.getDataString())) {
+			if(!isServiceCode(intent.getDataString())) {
 				try {
 
 					Intent i = new Intent(Intent.ACTION_DIAL);
-				    i.setData(Uri.parse(extras.getDataString()));
+				    i.setData(Uri.parse(intent.getDataString()));
 				    c.startActivity(i);		
 				} catch (Exception e) {
 					finish();
